@@ -1,0 +1,5 @@
+package bwxf.xh.com;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
