@@ -36,7 +36,7 @@ public class AppTest {
     @Test
     public void appStartsWithItsLabelAndIcon() {
         assertEquals("bwxf.xh.com", app.getPackageName());
-        assertEquals(app.getString(R.string.app_name), app.getApplicationInfo().loadLabel(app.getPackageManager()));
+        assertEquals(app.getString(R.string.app_name), app.getApplicationInfo().loadLabel(app.getPackageManager()).toString());
         assertEquals(R.drawable.ic_launcher, app.getApplicationInfo().icon);
     }
 
